@@ -110,7 +110,7 @@ public class FragmentEnvironment extends AdActivity {
         PackageInfo packageInfo = null;
         try {
             // A missing package leaves packageInfo null, which counts as not installed.
-            packageInfo = packageManager.getPackageInfo("com.live.work.english.dictionary", 0);
+            packageInfo = packageManager.getPackageInfo("com.example.english.dictionary", 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

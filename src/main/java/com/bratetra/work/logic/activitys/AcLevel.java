@@ -181,7 +181,7 @@ public class AcLevel extends AdActivity {
                                     Toast.makeText(AcLevel.this, "У Вас есть время подумать", Toast.LENGTH_LONG).show();
                                     // The alarm uses the same level number and type that key the
                                     // stored time.
-                                    AlarmBroadcastReceiver.setAlarm(AcLevel.this, level.getNumber(), type);
+                                    AlarmBroadcastReceiver.scheduleAlarm(AcLevel.this, level.getNumber(), type);
                                 }
                             })
                             .setNegativeButton("Отмена", null)

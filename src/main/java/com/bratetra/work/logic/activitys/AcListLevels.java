@@ -174,22 +174,31 @@ public class AcListLevels extends AdActivity {
     AcListLevels.LevelAdapter adapter;
 
     /**
+     * The list shown, its progress key prefix and the level type passed to AcLevel; the rebus list
+     * sets its own.
+     */
+    protected ArrayList<Level> shownLevels = levels;
+    protected String levelKeyPrefix = "level";
+    protected int type = 1;
+
+    /**
      * Opens the level at a grid position. The extra carries the list index, not the level number,
      * so position 0 is level 1.
      */
     public void openLevel(int position) {
-        Level level = levels.get(position);
+        Level level = shownLevels.get(position);
         if (level.isEnabled()) {
             // Level 6 has its own unlock rule, three solved among the first five, so it gets its
             // own hint. Every other locked level asks for the previous one.
             Toast.makeText(this, 6 != level.getNumber() ?
                     "Пройдите предыдущий уровень" : "Для открытия уровня решите минимум 3 задачи", Toast.LENGTH_SHORT).show();
         } else {
-            FragmentEnvironment.runAction(new FragmentEnvironment.ActionCallback() {
+            FragmentEnvironment.showInterstitial(new FragmentEnvironment.ActionCallback() {
                 @Override
-                public void onAction() {
+                public void onComplete() {
                     Intent lIntent = new Intent(AcListLevels.this, AcLevel.class);
                     lIntent.putExtra("position", position);
+                    lIntent.putExtra("type", type);
                     // NO_HISTORY keeps the level screen out of the back stack once the user leaves
                     // it.
                     lIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -249,7 +258,7 @@ public class AcListLevels extends AdActivity {
 
         // The empty-state text replaces the grid only when the list has no levels. With the static
         // block filling it, this branch does not run.
-        if (levels.size() == 0) {
+        if (shownLevels.size() == 0) {
             empty.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
         }
@@ -263,17 +272,17 @@ public class AcListLevels extends AdActivity {
         // Progress is re-read on every resume, so returning from a level shows its new stars and
         // any levels it unlocked.
         SharedPreferences prefs_stars = getSharedPreferences("CommonPrefs", MODE_PRIVATE);
-        for (int index = 0; index < levels.size(); index++) {
+        for (int index = 0; index < shownLevels.size(); index++) {
 
-            Level level = levels.get(index);
+            Level level = shownLevels.get(index);
             Level levelNext = null;
-            if (index + 1 < levels.size()) {
-                levelNext = levels.get(index + 1);
+            if (index + 1 < shownLevels.size()) {
+                levelNext = shownLevels.get(index + 1);
             }
             // Saved state is keyed "level" plus the level number, for example "level12". The empty
             // default means nothing was saved, and the level keeps whatever state it holds in
             // memory.
-            String levelSavedJson = prefs_stars.getString("level" + level.getNumber(), "");
+            String levelSavedJson = prefs_stars.getString(levelKeyPrefix + level.getNumber(), "");
             if (!levelSavedJson.isEmpty()) {
                 level.fromJson(levelSavedJson);
             }
@@ -292,7 +301,7 @@ public class AcListLevels extends AdActivity {
                     // and open level 6, while stars on only two of them leave it locked.
                     int count = 0;
                     for (int i = 0; i < 5; i++) {
-                        count = (levels.get(i).getStars() > 0) ? count + 1 : count;
+                        count = (shownLevels.get(i).getStars() > 0) ? count + 1 : count;
                     }
 
                     if (count >= 3) {
@@ -325,12 +334,12 @@ public class AcListLevels extends AdActivity {
 
         @Override
         public int getCount() {
-            return AcListLevels.levels.size();
+            return shownLevels.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return levels.get(position);
+            return shownLevels.get(position);
         }
 
         @Override
@@ -343,7 +352,7 @@ public class AcListLevels extends AdActivity {
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             AcListLevels.ViewHolder holder;
-            Level level = levels.get(position);
+            Level level = shownLevels.get(position);
 
             // A new cell is inflated only when no recycled view is given. The holder caches the
             // lookups, and the number font is set once per inflated view.

@@ -47,7 +47,7 @@ public class AppHelper {
 
         // This reads the application's "_logic" preferences, not the passed context's, so every
         // caller shares one stored id.
-        SharedPreferences settings = App.getInstance().getSharedPreferences("_logic", Context.MODE_PRIVATE);
+        SharedPreferences settings = App.getAppContext().getSharedPreferences("_logic", Context.MODE_PRIVATE);
         deviceId = settings.getString("imei", null);
 
         if (deviceId == null) {

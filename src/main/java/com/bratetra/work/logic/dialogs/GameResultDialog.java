@@ -85,9 +85,9 @@ public class GameResultDialog extends DialogFragment implements View.OnClickList
                 // position becomes the next level's index. It equals levels.size() only after the
                 // last level, e.g. size 10 and position 9 gives 10.
                 position++;
-                FragmentEnvironment.runAction(new FragmentEnvironment.ActionCallback() {
+                FragmentEnvironment.showInterstitial(new FragmentEnvironment.ActionCallback() {
                     @Override
-                    public void onAction() {
+                    public void onComplete() {
                         // After the last level go back to the level list
                         if ((type == 1) && (position == AcListLevels.levels.size())) {
                             Intent level_list = new Intent(activity, AcListLevels.class);

@@ -113,7 +113,7 @@ public class LevelFragment extends BaseFragment {
                 if (time == 0) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle("Сдаетесь?")
-                            .setMessage("Ответ будет доступен через 30 мин")
+                            .setMessage("Ответ будет доступен через 10 мин")
                             .setPositiveButton("Да", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     preferences.edit().putLong(answerPrefix + current.getNumber(), System.currentTimeMillis()).commit();
@@ -151,9 +151,11 @@ public class LevelFragment extends BaseFragment {
 
         int correct = 0;
         boolean isCorrect = false;
-        // For text levels outside the rebus set, the hint is a ";"-separated list, and the answer
-        // is accepted if it contains any entry, ignoring case. "cat;kitten" accepts "a cat".
-        if (current.getInputType() != Level.InputType.digit && type1 != 2) {
+        // For text levels outside the rebus set, other than letter_only_equals, the hint is a
+        // ";"-separated list, and the answer is accepted if it contains any entry, ignoring case.
+        // "cat;kitten" accepts "a cat".
+        if (current.getInputType() != Level.InputType.digit && type1 != 2
+                && current.getInputType() != Level.InputType.letter_only_equals) {
             String[] split = current.getHint().split(";");
             for (String hint : split)
                 if (answer.toLowerCase().contains(hint.toLowerCase())) {

@@ -37,8 +37,8 @@ public class MyGcmListenerService extends GcmListenerService {
 				showNotification(data, FragmentEnvironment.class);
 
 			} else if (bundle.containsKey("textIsNotStartApp")) {
-				// This payload is shown only while FragmentEnvironment.isRunning is false.
-				if (FragmentEnvironment.isRunning == false) {
+				// This payload is shown only while FragmentEnvironment.isResumed is false.
+				if (FragmentEnvironment.isResumed == false) {
 					JSONObject data = new JSONObject(bundle.getString("textIsNotStartApp"));
 					showNotification(data, FragmentEnvironment.class);
 				}
@@ -83,7 +83,7 @@ public class MyGcmListenerService extends GcmListenerService {
 		String title = data.optString("title");
 		String mess = data.optString("mess");
 
-		Context context = App.getContext();
+		Context context = App.getAppContext();
 
 		Intent notificationIntent = new Intent(context, clazz);
 		if (notificationIntent.getExtras() != null) {

@@ -32,7 +32,7 @@ public class RegistrationIntentService extends IntentService {
 		// The token is sent only when it differs from the stored "regId".
 		if (!lastRegid.equals(token)) {
 			Logger.logError("regId " + token);
-			GcmSender.sendGcmId(App.getContext(), token);
+			GcmSender.sendGcmId(App.getAppContext(), token);
 		}
 	}
 
