@@ -38,8 +38,9 @@ public class GameServer {
         return new ArrayList<>(registrations);
     }
 
-    public void stop() {
-        server.stop(0);
+    /** Stops, waiting up to the given seconds for the exchanges under way. */
+    public void stop(int delaySeconds) {
+        server.stop(delaySeconds);
     }
 
     private void sendGcmId(HttpExchange exchange) throws IOException {

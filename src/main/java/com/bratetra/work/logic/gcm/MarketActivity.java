@@ -1,11 +1,9 @@
 package com.bratetra.work.logic.gcm;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.a.d;
-import android.util.AttributeSet;
-import android.view.View;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -17,7 +15,8 @@ import com.bratetra.work.logic.utils.Logger;
  */
 public class MarketActivity extends d {
 	@Override
-	public View onCreateView(String name, Context context, AttributeSet attrs) {
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		String data = getIntent().getStringExtra("data");
 
 		Logger.logError(data);
@@ -45,7 +44,6 @@ public class MarketActivity extends d {
 		}
 		// Runs on every path, so this screen never stays open.
 		finish();
-		return super.onCreateView(name, context, attrs);
 	}
 
 	@Override
