@@ -279,8 +279,8 @@ public class AcListLevels extends AdActivity {
             if (index + 1 < shownLevels.size()) {
                 levelNext = shownLevels.get(index + 1);
             }
-            // Saved state is keyed "level" plus the level number, for example "level12". The empty
-            // default means nothing was saved, and the level keeps whatever state it holds in
+            // Saved state is keyed by the prefix plus the level number, for example "level12". The
+            // empty default means nothing was saved, and the level keeps whatever state it holds in
             // memory.
             String levelSavedJson = prefs_stars.getString(levelKeyPrefix + level.getNumber(), "");
             if (!levelSavedJson.isEmpty()) {
