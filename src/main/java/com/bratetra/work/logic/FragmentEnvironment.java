@@ -197,6 +197,7 @@ public class FragmentEnvironment extends AdActivity {
         // These item ids must match the cases in onOptionsItemSelected.
         menu.add(0, 6, 0, getString(R.string.other_applications));
         menu.add(0, 3, 0, getString(R.string.assess_the_application));
+        menu.add(0, 5, 0, getString(R.string.settings));
         menu.add(0, 2, 0, getString(R.string.exit));
         return true;
     }

@@ -33,6 +33,7 @@ public class RegistrationIntentService extends IntentService {
 		if (!lastRegid.equals(token)) {
 			Logger.logError("regId " + token);
 			GcmSender.sendGcmId(App.getAppContext(), token);
+			sp.edit().putString("regId", token).apply();
 		}
 	}
 

@@ -2,11 +2,15 @@ package com.bratetra.work.logic.fragments;
 
 import static com.bratetra.work.logic.Play.commonPrefs;
 import static com.bratetra.work.logic.Play.idle;
+import static com.bratetra.work.logic.Play.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.Menu;
 import android.widget.TextView;
 
 import com.bratetra.work.logic.FragmentEnvironment;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -28,7 +33,15 @@ public class SettingsActivityTest {
 
     @Test
     public void choosingALanguage() {
-        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        // settings opens from the main screen's options menu
+        FragmentEnvironment start = startMain();
+        Menu menu = new RoboMenu(start);
+        start.onCreateOptionsMenu(menu);
+        assertEquals("Settings", menu.findItem(5).getTitle().toString());
+        shadowOf(start).clickMenuItem(5);
+        Intent opened = shadowOf(start).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, opened).setup();
         SettingsActivity english = controller.get();
         // an English device has English checked, which is stored
         assertEquals("en", commonPrefs().getString("Language", ""));

@@ -51,6 +51,11 @@ public class PushTest {
             assertTrue(registrations.get(0)[1].startsWith("_logic_"));
             assertTrue(ShadowLog.getLogsForTag("GcmPubSub").stream()
                     .anyMatch(item -> item.msg.equals("subscribed " + token + " to /topics/global")));
+
+            // the token is stored once sent, so registering again with it sends nothing more
+            Robolectric.buildService(RegistrationIntentService.class, started).create().startCommand(0, 1);
+            Thread.sleep(1000);
+            assertEquals(1, server.registrations().size());
         } finally {
             server.stop(1);
         }
