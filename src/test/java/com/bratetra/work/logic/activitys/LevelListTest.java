@@ -151,11 +151,9 @@ public class LevelListTest {
 
         click(list, 0);
         AcLevel level = startNext(list, AcLevel.class);
-        level.<android.widget.EditText>findViewById(R.id.edit_answer).setText("большая сорока");
-        level.findViewById(R.id.btn_check).performClick();
+        LevelScreenTest.answer(level, "большая сорока");
         assertEquals("Не верно. Попробуйте еще", ShadowToast.getTextOfLatestToast());
-        level.<android.widget.EditText>findViewById(R.id.edit_answer).setText("Сорока ");
-        level.findViewById(R.id.btn_check).performClick();
+        LevelScreenTest.answer(level, "Сорока ");
         assertEquals("{\"stars\":2,\"error\":1}", commonPrefs().getString("level_rebus_1", ""));
         assertFalse(commonPrefs().contains("level1"));
 
