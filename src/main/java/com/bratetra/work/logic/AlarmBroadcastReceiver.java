@@ -29,9 +29,9 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         // Встановлення AlarmReceiver, що викликається після повідомлення
         Intent receiverIntent = new Intent(context, AlarmBroadcastReceiver.class);
-        // Intent equality ignores extras, so the action and the request code make each level's
+        // Intent equality ignores extras, so the action (type and level) makes each level's
         // PendingIntent distinct. Scheduling the same level again replaces its alarm.
-        receiverIntent.setAction(String.valueOf(levelId));
+        receiverIntent.setAction(taskType + "_" + levelId);
         receiverIntent.putExtra("levelId", levelId);
         receiverIntent.putExtra("type", taskType);
 
@@ -90,10 +90,15 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 key = "level";
             }
             SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
-            // The key is the prefix plus the number, e.g. "level5" or "level_rebus_5". The
-            // notification is shown only when nothing is stored under it.
+            // The key is the prefix plus the number, e.g. "level5" or "level_rebus_5". A wrong
+            // answer stores a record with 0 stars, so the notification is shown while no stars are
+            // stored under it.
             String result = prefs.getString(key + level.getNumber(), "");
-            if(result.isEmpty()) {
+            Level saved = new Level(level.getNumber(), "", "", "");
+            if(!result.isEmpty()) {
+                saved.fromJson(result);
+            }
+            if(saved.getStars() == 0) {
                 showNotification(context, level, type);
             }
 

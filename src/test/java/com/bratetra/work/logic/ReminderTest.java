@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -57,6 +60,8 @@ public class ReminderTest {
 
     @Test
     public void reminderOpensTheLevelInLevelFragment() throws Exception {
+        // a wrong answer saved earlier leaves the level unsolved
+        commonPrefs().edit().putString("level2", "{\"stars\":0,\"error\":1}").commit();
         AlarmBroadcastReceiver.scheduleAlarm(app, 2, 1);
         fireNextAlarm();
 
@@ -104,8 +109,14 @@ public class ReminderTest {
         idle();
         assertTrue(commonPrefs().getLong("answer_rebus_level_3", 0) > 0);
 
-        fireNextAlarm();
-        assertEquals("Logic. Ребус №3", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        // the puzzle of the same number keeps its own reminder
+        AlarmBroadcastReceiver.scheduleAlarm(app, 3, 1);
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            fireNextAlarm();
+            titles.add(notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Logic. Ребус №3", "Logic. Головоломка №3")), titles);
     }
 
     @Test

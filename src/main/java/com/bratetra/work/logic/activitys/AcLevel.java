@@ -156,6 +156,11 @@ public class AcLevel extends AdActivity {
         // This is read once here. Saves made by checkAnswer on this screen take effect only after
         // the activity is created again.
         final String savedAnswer = preferences.getString(levelKeyPrefix + level.getNumber(), "");
+        // A wrong answer saves a record too, with 0 stars; only stars mean the level is solved.
+        final Level saved = new Level(level.getNumber(), "", "", "");
+        if (!savedAnswer.isEmpty()) {
+            saved.fromJson(savedAnswer);
+        }
         TextView tvAnswer = (TextView) findViewById(R.id.tv_answer);
         tvAnswer.setTypeface(FontProvider.getTypeface(this, FontProvider.FontType.robotoRobotoLightItalic));
         tvAnswer.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +172,7 @@ public class AcLevel extends AdActivity {
                 long diff = (System.currentTimeMillis() - time - 600000L);
 
                 // diff > 0 means more than 600000 ms (10 minutes) have passed since giving up.
-                if (!savedAnswer.isEmpty() || (time != 0 && diff > 0)) {
+                if (saved.getStars() > 0 || (time != 0 && diff > 0)) {
                     Toast.makeText(AcLevel.this, "Ответ: " + level.getDescription(), Toast.LENGTH_LONG).show();
                 } else if (time == 0) {
                     new AlertDialog.Builder(AcLevel.this)

@@ -292,13 +292,13 @@ public class AcListLevels extends AdActivity {
             // levels after it are not read on this pass.
             if (level.isEnabled()) {
                 break;
-            } else if (levelNext != null && levelNext.isEnabled() && level.getStars() > 0) {
+            } else if (levelNext != null && levelNext.isEnabled() && (level.getStars() > 0 || 6 == levelNext.getNumber())) {
                 // level 6 opens only once at least 3 of the first five levels are solved
                 if (6 == levelNext.getNumber()) {
-                    // This branch is reached only when the level just before 6 has stars. The loop
-                    // counts list positions 0 to 4, which hold levels 1 to 5 because the list is
-                    // filled in number order. For example, stars on levels 1, 3 and 5 give count 3
-                    // and open level 6, while stars on only two of them leave it locked.
+                    // This branch is reached whether or not the level just before 6 has stars. The
+                    // loop counts list positions 0 to 4, which hold levels 1 to 5 because the list
+                    // is filled in number order. For example, stars on levels 1, 2 and 3 give count
+                    // 3 and open level 6, while stars on only two of them leave it locked.
                     int count = 0;
                     for (int i = 0; i < 5; i++) {
                         count = (shownLevels.get(i).getStars() > 0) ? count + 1 : count;

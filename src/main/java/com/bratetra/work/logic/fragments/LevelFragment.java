@@ -95,6 +95,11 @@ public class LevelFragment extends BaseFragment {
         // Read once when the view is built, so entries written later by checkAnswer are not seen
         // until the fragment is recreated.
         final String savedAnswer = preferences.getString(levelPrefix + current.getNumber(), "");
+        // A wrong answer saves a record too, with 0 stars; only stars mean the level is solved.
+        final Level saved = new Level(current.getNumber(), "", "", "");
+        if (!savedAnswer.isEmpty()) {
+            saved.fromJson(savedAnswer);
+        }
         TextView answer = (TextView) rootView.findViewById(R.id.tv_answer);
         answer.setTypeface(FontProvider.getTypeface(getActivity(), FontType.robotoRobotoLightItalic));
         answer.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +109,7 @@ public class LevelFragment extends BaseFragment {
                 // Positive only once more than 10 minutes have passed since giving up. Gave up 4
                 // minutes ago: diff is -6 minutes.
                 long diff = System.currentTimeMillis() - time - 10 * 60 * 1000;
-                if (!savedAnswer.isEmpty() || (time != 0 && diff > 0)) {
+                if (saved.getStars() > 0 || (time != 0 && diff > 0)) {
                     Toast.makeText(getActivity(), "Ответ: " + current.getDescription(), Toast.LENGTH_LONG).show();
                     return;
                 }

@@ -110,15 +110,15 @@ public class LevelListTest {
     }
 
     @Test
-    public void levelSixNeedsLevelFiveSolved() {
+    public void levelSixOpensWithThreeSolvedWithoutLevelFive() {
         commonPrefs().edit()
                 .putString("level1", "{\"stars\":3,\"error\":0}")
                 .putString("level2", "{\"stars\":3,\"error\":0}")
                 .putString("level3", "{\"stars\":3,\"error\":0}")
-                .putString("level4", "{\"stars\":3,\"error\":0}")
                 .commit();
         AcListLevels list = Robolectric.buildActivity(AcListLevels.class).setup().get();
-        assertTrue(locked(list, 5));
+        assertFalse(locked(list, 5));
+        assertTrue(locked(list, 6));
     }
 
     @Test

@@ -123,6 +123,8 @@ public class LevelScreenTest {
 
     @Test
     public void givingUpRevealsTheAnswerAfterTenMinutes() {
+        // a wrong answer saved earlier does not count as solved
+        answer(open(0, 1), "9");
         AcLevel level = open(0, 1);
         View reveal = level.findViewById(R.id.tv_answer);
         reveal.performClick();
