@@ -32,7 +32,7 @@ public final class Play {
     private static void reset(List<Level> levels, int open) {
         for (int i = 0; i < levels.size(); i++) {
             levels.get(i).fromJson("{}");
-            levels.get(i).setEnabled(i >= open);
+            levels.get(i).setLocked(i >= open);
         }
     }
 

@@ -187,7 +187,7 @@ public class AcListLevels extends AdActivity {
      */
     public void openLevel(int position) {
         Level level = shownLevels.get(position);
-        if (level.isEnabled()) {
+        if (level.isLocked()) {
             // Level 6 has its own unlock rule, three solved among the first five, so it gets its
             // own hint. Every other locked level asks for the previous one.
             Toast.makeText(this, 6 != level.getNumber() ?
@@ -287,12 +287,11 @@ public class AcListLevels extends AdActivity {
                 level.fromJson(levelSavedJson);
             }
 
-            // Here isEnabled() true means the level is locked: a locked level shows the lock icon
-            // and refuses to open. The walk stops at the first locked level, so preferences for
-            // levels after it are not read on this pass.
-            if (level.isEnabled()) {
+            // A locked level shows the lock icon and refuses to open. The walk stops at the first
+            // locked level, so preferences for levels after it are not read on this pass.
+            if (level.isLocked()) {
                 break;
-            } else if (levelNext != null && levelNext.isEnabled() && (level.getStars() > 0 || 6 == levelNext.getNumber())) {
+            } else if (levelNext != null && levelNext.isLocked() && (level.getStars() > 0 || 6 == levelNext.getNumber())) {
                 // level 6 opens only once at least 3 of the first five levels are solved
                 if (6 == levelNext.getNumber()) {
                     // This branch is reached whether or not the level just before 6 has stars. The
@@ -305,13 +304,13 @@ public class AcListLevels extends AdActivity {
                     }
 
                     if (count >= 3) {
-                        // setEnabled(false) unlocks the next level. The next iteration then finds
-                        // it unlocked, loads its saved state and can unlock the one after, so one
+                        // This unlocks the next level. The next iteration then finds it
+                        // unlocked, loads its saved state and can unlock the one after, so one
                         // pass can open a whole chain of solved levels.
-                        levelNext.setEnabled(false);
+                        levelNext.setLocked(false);
                     }
                 } else {
-                    levelNext.setEnabled(false);
+                    levelNext.setLocked(false);
                 }
             }
         }
@@ -375,7 +374,7 @@ public class AcListLevels extends AdActivity {
             // Every branch sets all three visibilities, and an unlocked cell also gets all three
             // star images. A recycled view still carries the previous item's state, so any slot
             // left unset would show stale content.
-            if (level.isEnabled()) {
+            if (level.isLocked()) {
                 holder.numberText.setVisibility(View.GONE);
                 holder.starsLayout.setVisibility(View.GONE);
                 holder.lockIcon.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ public class Level {
 
     private String answer;
     int number, errors;
-    boolean enabled = true;
+    boolean locked = true;
     int stars = 0;
     String text;
     String hint;
@@ -31,21 +31,21 @@ public class Level {
     }
 
 
-    public Level(int id, boolean enabled, String text, String hint, String answer, String description) {
-        this(id, enabled, InputType.letter, text, hint, answer, description);
+    public Level(int id, boolean locked, String text, String hint, String answer, String description) {
+        this(id, locked, InputType.letter, text, hint, answer, description);
     }
 
 
-    public Level(int id, boolean enabled, InputType inputType, String text, String hint, String answer, String description) {
-        this(id, enabled, inputType, text, hint, answer, description, 0);
+    public Level(int id, boolean locked, InputType inputType, String text, String hint, String answer, String description) {
+        this(id, locked, inputType, text, hint, answer, description, 0);
     }
     /**
-     * All other constructors end here. Omitted values default to enabled = true, InputType.letter
+     * All other constructors end here. Omitted values default to locked = true, InputType.letter
      * and extra = 0.
      */
-    public Level(int id, boolean enabled, InputType inputType, String text, String hint, String answer, String description, int extra) {
+    public Level(int id, boolean locked, InputType inputType, String text, String hint, String answer, String description, int extra) {
         number = id;
-        this.enabled = enabled;
+        this.locked = locked;
         this.text = text;
         this.hint = hint;
         this.inputType = inputType;
@@ -69,7 +69,7 @@ public class Level {
         this.stars = stars;
     }
 
-    // Restores saved progress; a level with saved data is no longer enabled
+    // Restores saved progress; a level with saved data is no longer locked
     public void fromJson(String strJsonData) {
         JSONObject jsonObjectData = null;
         try {
@@ -77,13 +77,13 @@ public class Level {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        enabled = false;
+        locked = false;
         // Keys missing from the saved JSON read as 0.
         stars = jsonObjectData.optInt("stars", 0);
         errors = jsonObjectData.optInt("error", 0);
     }
-    public void setEnabled(boolean isEnabled){
-        this.enabled = isEnabled;
+    public void setLocked(boolean isLocked){
+        this.locked = isLocked;
     }
     /**
      * Only progress is stored. The keys "stars" and "error" must match those read in fromJson.
@@ -128,8 +128,8 @@ public class Level {
         errors++;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isLocked() {
+        return locked;
     }
 
     public InputType getInputType() {

@@ -181,7 +181,7 @@ public class LevelScreenTest {
 
     @Test
     public void nextAfterTheLastLevelOpensTheList() {
-        AcListLevels.levels.get(60).setEnabled(false);
+        AcListLevels.levels.get(60).setLocked(false);
         AcLevel last = open(60, 1);
         answer(last, "8");
         result(last).getView().findViewById(R.id.imegeviewNextLevel).performClick();
