@@ -149,7 +149,7 @@ public class FragmentEnvironment extends AdActivity {
     public void onBackPressed() {
         // Fragments are popped before the exit flow is considered.
         if(getFragmentManager().getBackStackEntryCount() != 0)
-            AppHelper.popBackStack2();
+            AppHelper.popBackStack();
         else
             handleExit(true);
     }
@@ -259,10 +259,10 @@ public class FragmentEnvironment extends AdActivity {
 
         LanguageHelper.restoreLanguage(this);
         //update activity if language change
-        if(AppHelper.enabled) {
+        if(AppHelper.languageChanged) {
             // The flag is cleared before recreate so the recreated activity's onResume does not
             // loop.
-            AppHelper.enabled = false;
+            AppHelper.languageChanged = false;
             AppHelper.popAllBackStack();
             recreate();
         }

@@ -32,7 +32,7 @@ public class AppHelper {
             deviceId;
     public static o currentActivity;
     public static SharedPreferences preferences;
-    public static boolean enabled = false;
+    public static boolean languageChanged = false;
 
     private static Map<String, Object> cache = new HashMap<>();
 
@@ -188,7 +188,7 @@ public class AppHelper {
     /**
      * This has no try block, so it throws if init has not set currentActivity.
      */
-    public static void popBackStack2() {
+    public static void popBackStack() {
         currentActivity.getFragmentManager().popBackStack();
     }
 

@@ -45,7 +45,7 @@ public class SettingsActivity extends Activity {
         rb2.setTypeface(FontProvider.getTypeface(this, FontType.robotoRegular));
 
         // Listeners are attached before the initial setChecked below, so opening the screen fires
-        // one of them and re-applies the language and the enabled flag.
+        // one of them and re-applies the language and the languageChanged flag.
         rb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -53,7 +53,7 @@ public class SettingsActivity extends Activity {
                 // newly checked one acts.
                 if (b) {
                     LanguageHelper.changeLanguage(SettingsActivity.this, "en");
-                    AppHelper.enabled = true;
+                    AppHelper.languageChanged = true;
                 }
             }
         });
@@ -63,7 +63,7 @@ public class SettingsActivity extends Activity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     LanguageHelper.changeLanguage(SettingsActivity.this, "ru");
-                    AppHelper.enabled = true;
+                    AppHelper.languageChanged = true;
                 }
             }
         });

@@ -58,7 +58,7 @@ public class SettingsActivityTest {
         ActivityController<FragmentEnvironment> main = Robolectric.buildActivity(FragmentEnvironment.class).setup();
         idle();
         FragmentEnvironment recreated = main.get();
-        assertFalse(AppHelper.enabled);
+        assertFalse(AppHelper.languageChanged);
         assertEquals("Выход", recreated.getString(R.string.exit));
         main.pause().resume();
         assertSame(recreated, main.get());
