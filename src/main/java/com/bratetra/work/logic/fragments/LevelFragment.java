@@ -1,6 +1,7 @@
 package com.bratetra.work.logic.fragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.text.InputType;
@@ -36,14 +37,13 @@ public class LevelFragment extends BaseFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
-        final SharedPreferences preferences = getActivity().getSharedPreferences("CommonPrefs", 0);
+        final SharedPreferences preferences = getActivity().getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
 
         View rootView = inflater.inflate(R.layout.fragment_level, null);
         // The position indexes a static level list; a type of 2 picks the rebus list, and any
         // other value, including the default 1, picks the standard list.
         final int position = getArguments().getInt("position", 0);
-        int type = getArguments().getInt("type", 1);
-        final int type1 = type;
+        final int type = getArguments().getInt("type", 1);
         final Level current;
         if (type == 2) {
             current = AcListLevelsRebuses.levels.get(position);
@@ -71,7 +71,7 @@ public class LevelFragment extends BaseFragment {
                         // Both Done and Next submit. Returning false keeps the keyboard's default
                         // handling.
                         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
-                            checkAnswer(current, position, preferences, etAnswer, type1);
+                            checkAnswer(current, position, preferences, etAnswer, type);
                         }
                         return false;
                     }
@@ -80,7 +80,7 @@ public class LevelFragment extends BaseFragment {
         check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkAnswer(current, position, preferences, etAnswer, type1);
+                checkAnswer(current, position, preferences, etAnswer, type);
             }
         });
 
@@ -123,7 +123,7 @@ public class LevelFragment extends BaseFragment {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     preferences.edit().putLong(answerPrefix + current.getNumber(), System.currentTimeMillis()).commit();
                                     Toast.makeText(getActivity(), "У Вас есть время подумать", Toast.LENGTH_LONG).show();
-                                    AlarmBroadcastReceiver.scheduleAlarm(getActivity(), current.getNumber(), type1);
+                                    AlarmBroadcastReceiver.scheduleAlarm(getActivity(), current.getNumber(), type);
                                 }
                             })
                             .setNegativeButton("Отмена", null).show();
@@ -145,7 +145,7 @@ public class LevelFragment extends BaseFragment {
         return rootView;
     }
 
-    public void checkAnswer(Level current, int position, SharedPreferences preferences, EditText etAnswer, int type1) {
+    public void checkAnswer(Level current, int position, SharedPreferences preferences, EditText etAnswer, int type) {
 
         String answer = etAnswer.getText().toString();
         // An empty answer is rejected without counting an error.
@@ -154,12 +154,12 @@ public class LevelFragment extends BaseFragment {
             return;
         }
 
-        int correct = 0;
+        int stars = 0;
         boolean isCorrect = false;
         // For text levels outside the rebus set, other than letter_only_equals, the hint is a
         // ";"-separated list, and the answer is accepted if it contains any entry, ignoring case.
         // "cat;kitten" accepts "a cat".
-        if (current.getInputType() != Level.InputType.digit && type1 != 2
+        if (current.getInputType() != Level.InputType.digit && type != 2
                 && current.getInputType() != Level.InputType.letter_only_equals) {
             String[] split = current.getHint().split(";");
             for (String hint : split)
@@ -172,30 +172,30 @@ public class LevelFragment extends BaseFragment {
         if (isCorrect) {
             switch (current.getErrors()) {
                 case 0:
-                    correct = 3;
+                    stars = 3;
                     break; // without mistake
                 case 1:
                 case 2:
-                    correct = 2;
+                    stars = 2;
                     break; // fewer than 3 mistakes
                 default:
-                    correct = 1;
+                    stars = 1;
                     break; // 3 or more mistakes
             }
-            showResult(isCorrect, position, "", correct, current.getAnswer(), type1);
+            showResult(isCorrect, position, "", stars, current.getAnswer(), type);
         } else {
             current.addError();
             Toast.makeText(getActivity(), "Не верно. Попробуйте еще" , Toast.LENGTH_SHORT).show();
         }
         // Stars are saved only while still 0, so the first correct solve keeps its rating. A wrong
-        // attempt leaves correct at 0 and saves the raised error count.
+        // attempt leaves stars at 0 and saves the raised error count.
         if (current.getStars() == 0) {
-            current.setStars(correct);
+            current.setStars(stars);
             preferences.edit().putString(levelPrefix + current.getNumber(), current.toJson().toString()).commit();
         }
     }
 
-    protected void showResult(boolean correct, int number, String time, int stars, String answer, int type) {
-        GameResultDialog.show(getActivity(), number, correct, time, stars, answer, type);
+    protected void showResult(boolean isCorrect, int position, String msg, int stars, String answer, int type) {
+        GameResultDialog.show(getActivity(), position, isCorrect, msg, stars, answer, type);
     }
 }
