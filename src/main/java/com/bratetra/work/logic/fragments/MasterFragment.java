@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +58,6 @@ public class MasterFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        new Bundle();
         switch (v.getId()) {
             case R.id.imageBtn1:
                 Intent intent = new Intent(getActivity(), AcListLevels.class);
