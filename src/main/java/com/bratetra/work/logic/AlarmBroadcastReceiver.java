@@ -53,7 +53,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent,
         // and its extras are overwritten by the latest level.
         PendingIntent pendIntent = PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        o.a bdr = new o.a(context);
+        o.a builder = new o.a(context);
 
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
@@ -61,12 +61,12 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         if(audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT && telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE){
             ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(300);
         }
-        bdr.a(true).b(-1).a(System.currentTimeMillis()).a(R.drawable.ic_drawer).a(contentTitle).b(contentText).b(5).a(pendIntent);
+        builder.a(true).b(-1).a(System.currentTimeMillis()).a(R.drawable.ic_drawer).a(contentTitle).b(contentText).b(5).a(pendIntent);
 
         // Pass the Notification to the NotificationManager:
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 1, so each new notification replaces the previous one.
-        mNotificationManager.notify(1, bdr.a());
+        notificationManager.notify(1, builder.a());
     }
 
     @Override

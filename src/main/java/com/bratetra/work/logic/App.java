@@ -28,17 +28,16 @@ public class App extends Application {
 
 
     private boolean isPlayServicesAvailable(){
-        boolean value_ = false;
+        boolean available = false;
         // 0 is ConnectionResult.SUCCESS. Any other code counts as unavailable.
         if(GoogleApiAvailability.a().a(this) != 0){
-            value_ = false;
             Logger.logError("beauty false");
         }
         else {
-            value_ = true;
+            available = true;
             Logger.logError("beauty true");
         }
-        return value_;
+        return available;
 
     }
 

@@ -31,8 +31,8 @@ public class MarketActivity extends d {
 
 				// Tracking runs only if startActivity did not throw, so a store launch that fails
 				// is never counted.
-				Tracker mTracker = ((App)getApplication()).getTracker();
-				mTracker.a(new HitBuilders.EventBuilder()
+				Tracker tracker = ((App)getApplication()).getTracker();
+				tracker.a(new HitBuilders.EventBuilder()
 						.a("gcm")
 						.b("market")
 						.c(data)

@@ -57,18 +57,18 @@ public class MyGcmListenerService extends GcmListenerService {
 			} else if (bundle.containsKey("market")) {
 				JSONObject data = new JSONObject(bundle.getString("market"));
 
-				PackageManager mPackageManager = getPackageManager();
-				PackageInfo mPackageInfo = null;
+				PackageManager packageManager = getPackageManager();
+				PackageInfo packageInfo = null;
 
 				try {
-					mPackageInfo = mPackageManager.getPackageInfo(data.optString("data"), 0);
+					packageInfo = packageManager.getPackageInfo(data.optString("data"), 0);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
 
 				// Notify only when the named package is not installed; NameNotFoundException
-				// leaves mPackageInfo null.
-				if (mPackageInfo == null) {
+				// leaves packageInfo null.
+				if (packageInfo == null) {
 					showNotification(data, MarketActivity.class);
 				}
 			}

@@ -18,13 +18,13 @@ public class LanguageHelper {
             applyLocale(act, text);
     }
 
-    public static void changeLanguage(Activity act, String langage) {
+    public static void changeLanguage(Activity act, String language) {
         SharedPreferences sharedPreferences = act.getSharedPreferences("CommonPrefs", Activity.MODE_PRIVATE);
         // The default "" differs from any real code, so the first change always applies and
         // recreates the activity.
         String text = sharedPreferences.getString("Language", "");
-        if (!text.equals(langage)) {
-            applyLocale(act, langage);
+        if (!text.equals(language)) {
+            applyLocale(act, language);
             // Recreating reloads all views with the new locale's resources.
             act.recreate();
         }
