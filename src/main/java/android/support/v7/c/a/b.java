@@ -22,20 +22,20 @@ public final class b {
     /**
      * Scratch TypedValue per thread, so lookups reuse one object without locking.
      */
-    private static final ThreadLocal<TypedValue> a = new ThreadLocal<>();
+    private static final ThreadLocal<TypedValue> scratchValue = new ThreadLocal<>();
     /**
-     * Weak keys stop the cache from keeping a Context alive. Guarded by c.
+     * Weak keys stop the cache from keeping a Context alive. Guarded by cacheLock.
      */
-    private static final WeakHashMap<Context, SparseArray<a>> b = new WeakHashMap<>(0);
-    private static final Object c = new Object();
+    private static final WeakHashMap<Context, SparseArray<CacheEntry>> cache = new WeakHashMap<>(0);
+    private static final Object cacheLock = new Object();
 
-    private static class a {
-        final Configuration b;
-        final ColorStateList a;
+    private static class CacheEntry {
+        final Configuration configuration;
+        final ColorStateList value;
 
-        a(ColorStateList value, Configuration config) {
-            this.a = value;
-            this.b = config;
+        CacheEntry(ColorStateList value, Configuration config) {
+            this.value = value;
+            this.configuration = config;
         }
     }
 
@@ -44,41 +44,41 @@ public final class b {
      * failure) goes to android.support.v4.a.a.b.
      */
     public static ColorStateList a(Context context, int resId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(resId);
         }
-        ColorStateList csl = d(context, resId);
+        ColorStateList csl = getCached(context, resId);
         if (csl != null) {
             return csl;
         }
-        csl = c(context, resId);
+        csl = inflate(context, resId);
         if (csl != null) {
-            a(context, resId, csl);
+            addToCache(context, resId, csl);
             return csl;
         }
         return android.support.v4.a.a.b(context, resId);
     }
 
-    private static TypedValue a() {
-        TypedValue tv = a.get();
+    private static TypedValue scratchTypedValue() {
+        TypedValue tv = scratchValue.get();
         if (tv != null) {
             return tv;
         }
-        TypedValue tv2 = new TypedValue();
-        a.set(tv2);
-        return tv2;
+        tv = new TypedValue();
+        scratchValue.set(tv);
+        return tv;
     }
 
-    private static void a(Context context, int resId, ColorStateList value) {
-        synchronized (c) {
-            SparseArray<a> entries = b.get(context);
+    private static void addToCache(Context context, int resId, ColorStateList value) {
+        synchronized (cacheLock) {
+            SparseArray<CacheEntry> entries = cache.get(context);
             if (entries == null) {
                 entries = new SparseArray<>();
-                b.put(context, entries);
+                cache.put(context, entries);
             }
-            // The current configuration is stored with the list so d can spot a later
+            // The current configuration is stored with the list so getCached can spot a later
             // configuration change.
-            entries.append(resId, new a(value, context.getResources().getConfiguration()));
+            entries.append(resId, new CacheEntry(value, context.getResources().getConfiguration()));
         }
     }
 
@@ -86,9 +86,9 @@ public final class b {
         return l.a().a(context, resId);
     }
 
-    private static ColorStateList c(Context context, int resId) {
+    private static ColorStateList inflate(Context context, int resId) {
         // Plain colors return null here so the caller takes the fallback path.
-        if (e(context, resId)) {
+        if (isPlainColor(context, resId)) {
             return null;
         }
         Resources r = context.getResources();
@@ -101,18 +101,18 @@ public final class b {
         }
     }
 
-    private static ColorStateList d(Context context, int resId) {
-        synchronized (c) {
-            SparseArray<a> entries = b.get(context);
+    private static ColorStateList getCached(Context context, int resId) {
+        synchronized (cacheLock) {
+            SparseArray<CacheEntry> entries = cache.get(context);
             if (entries == null || entries.size() <= 0) {
                 return null;
             }
-            a entry = entries.get(resId);
+            CacheEntry entry = entries.get(resId);
             if (entry != null) {
                 // An entry is valid only while the configuration equals the one stored with it. A
                 // mismatch evicts it so the next call inflates again.
-                if (entry.b.equals(context.getResources().getConfiguration())) {
-                    return entry.a;
+                if (entry.configuration.equals(context.getResources().getConfiguration())) {
+                    return entry.value;
                 }
                 entries.remove(resId);
             }
@@ -120,13 +120,13 @@ public final class b {
         }
     }
 
-    // True when the resource resolves to a plain color value (types 28..31) rather than an XML list
-    private static boolean e(Context context, int resId) {
+    // True when the resource resolves to a plain color value rather than an XML list
+    private static boolean isPlainColor(Context context, int resId) {
         Resources r = context.getResources();
-        TypedValue value = a();
+        TypedValue value = scratchTypedValue();
         // Resolving references means an alias to a color also counts as a plain color.
         r.getValue(resId, value, true);
-        if (value.type < 28 || value.type > 31) {
+        if (value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT) {
             return false;
         }
         return true;

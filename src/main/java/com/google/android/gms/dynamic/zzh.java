@@ -10,10 +10,10 @@ import android.view.View;
  * and objects cross wrapped by zze.
  */
 public final class zzh extends zzc.zza {
-    private n a;
+    private n fragment;
 
     private zzh(n fragment) {
-        this.a = fragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -25,17 +25,17 @@ public final class zzh extends zzc.zza {
 
     @Override
     public zzd a() {
-        return zze.a(this.a.l());
+        return zze.a(this.fragment.l());
     }
 
     @Override
     public void a(Intent intent) {
-        this.a.a(intent);
+        this.fragment.a(intent);
     }
 
     @Override
     public void a(Intent intent, int i) {
-        this.a.startActivityForResult(intent, i);
+        this.fragment.startActivityForResult(intent, i);
     }
 
     /**
@@ -44,116 +44,116 @@ public final class zzh extends zzc.zza {
      */
     @Override
     public void a(zzd zzd) {
-        this.a.a((View) zze.a(zzd));
+        this.fragment.a((View) zze.a(zzd));
     }
 
     @Override
     public void a(boolean z) {
-        this.a.e(z);
+        this.fragment.e(z);
     }
 
     @Override
     public Bundle b() {
-        return this.a.i();
+        return this.fragment.i();
     }
 
     @Override
     public void b(zzd zzd) {
-        this.a.b((View) zze.a(zzd));
+        this.fragment.b((View) zze.a(zzd));
     }
 
     @Override
     public void b(boolean z) {
-        this.a.f(z);
+        this.fragment.f(z);
     }
 
     @Override
     public int c() {
-        return this.a.g();
+        return this.fragment.g();
     }
 
     @Override
     public void c(boolean z) {
-        this.a.d(z);
+        this.fragment.d(z);
     }
 
     @Override
     public zzc d() {
-        return a(this.a.p());
+        return a(this.fragment.p());
     }
 
     @Override
     public void d(boolean z) {
-        this.a.g(z);
+        this.fragment.g(z);
     }
 
     @Override
     public zzd e() {
-        return zze.a(this.a.m());
+        return zze.a(this.fragment.m());
     }
 
     @Override
     public boolean f() {
-        return this.a.x();
+        return this.fragment.x();
     }
 
     @Override
     public String g() {
-        return this.a.h();
+        return this.fragment.h();
     }
 
     @Override
     public zzc h() {
-        return a(this.a.j());
+        return a(this.fragment.j());
     }
 
     @Override
     public int i() {
-        return this.a.k();
+        return this.fragment.k();
     }
 
     @Override
     public boolean j() {
-        return this.a.y();
+        return this.fragment.y();
     }
 
     @Override
     public zzd k() {
-        return zze.a(this.a.z());
+        return zze.a(this.fragment.z());
     }
 
     @Override
     public boolean l() {
-        return this.a.q();
+        return this.fragment.q();
     }
 
     @Override
     public boolean m() {
-        return this.a.r();
+        return this.fragment.r();
     }
 
     @Override
     public boolean n() {
-        return this.a.w();
+        return this.fragment.w();
     }
 
     @Override
     public boolean o() {
-        return this.a.t();
+        return this.fragment.t();
     }
 
     @Override
     public boolean p() {
-        return this.a.s();
+        return this.fragment.s();
     }
 
     @Override
     public boolean q() {
-        return this.a.u();
+        return this.fragment.u();
     }
 
     @Override
     public boolean r() {
-        return this.a.v();
+        return this.fragment.v();
     }
 }
